@@ -19,10 +19,10 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1536;
-import net.minecraft.class_1657;
-import net.minecraft.class_1787;
-import net.minecraft.class_1799;
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.FishingRodItem;
+import net.minecraft.world.item.ItemStack;
 
 public final class FenneTiaFabricClient implements ClientModInitializer {
     @Override
@@ -34,7 +34,7 @@ public final class FenneTiaFabricClient implements ClientModInitializer {
         PayloadTypeRegistry.playS2C().register(FenneTiaReelingStatusPayload.TYPE, FenneTiaReelingStatusPayload.STREAM_CODEC);
 
         ServerPlayNetworking.registerGlobalReceiver(FenneTiaCatchActionPayload.TYPE, (payload, context) -> context.server().execute(() -> {
-            class_1536 hook = context.player().field_7513;
+            FishingHook hook = context.player().fishing;
             if (hook instanceof FenneTiaHookControl control && control.fenneTia$isCatchLanded()) {
                 if (payload.action() == FenneTiaCatchAction.RELEASE) {
                     control.fenneTia$releaseLandedCatch(context.player());
@@ -45,16 +45,16 @@ public final class FenneTiaFabricClient implements ClientModInitializer {
         }));
 
         ServerPlayNetworking.registerGlobalReceiver(FenneTiaPullingStatePayload.TYPE, (payload, context) -> context.server().execute(() -> {
-            class_1536 hook = context.player().field_7513;
+            FishingHook hook = context.player().fishing;
             if (hook instanceof FenneTiaHookControl control && control.fenneTia$hasLiveCatch() && !control.fenneTia$isCatchLanded()) {
                 if (payload.pulling()) {
-                    if (context.player().method_5998(payload.hand()).method_7909() instanceof class_1787) {
+                    if (context.player().getItemInHand(payload.hand()).getItem() instanceof FishingRodItem) {
                         control.fenneTia$startReeling(context.player(), payload.hand());
                     }
                 } else {
                     control.fenneTia$stopPulling(context.player());
-                    if (context.player().method_6115()) {
-                        context.player().method_6021();
+                    if (context.player().isUsingItem()) {
+                        context.player().stopUsingItem();
                     }
                 }
             }
@@ -100,13 +100,13 @@ public final class FenneTiaFabricClient implements ClientModInitializer {
     }
 
     // Prefers whichever hand holds a fishing rod, falling back to the main hand.
-    private static class_1799 fenneTia$rodStack(class_1657 player) {
-        if (player.method_6047().method_7909() instanceof class_1787) {
-            return player.method_6047();
+    private static ItemStack fenneTia$rodStack(Player player) {
+        if (player.getMainHandItem().getItem() instanceof FishingRodItem) {
+            return player.getMainHandItem();
         }
-        if (player.method_6079().method_7909() instanceof class_1787) {
-            return player.method_6079();
+        if (player.getOffhandItem().getItem() instanceof FishingRodItem) {
+            return player.getOffhandItem();
         }
-        return player.method_6047();
+        return player.getMainHandItem();
     }
 }

@@ -4,8 +4,11 @@ import fennetia.client.FenneTiaHookRenderState;
 import fennetia.client.FenneTiaReelingHud;
 import fennetia.client.FenneTiaRodPullAnimation;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.FishingHookRenderer;
 import net.minecraft.client.renderer.entity.state.FishingHookRenderState;
@@ -19,6 +22,7 @@ import net.minecraft.world.phys.Vec3;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -103,6 +107,56 @@ public abstract class FishingHookRendererMixin {
             Vec3 offset = FenneTiaRodPullAnimation.lineOriginOffset(minecraft.getEntityRenderDispatcher().camera, arm);
             state.lineOriginOffset = state.lineOriginOffset.add(offset);
             ((FenneTiaHookRenderState) state).fenneTia$setCustomOffset(offset);
+        }
+    }
+
+    /**
+     * RU: Не рисует спрайт крючка, если он помечен скрытым.
+     * EN: Skips the hook sprite when it is marked hidden.
+     */
+    @Redirect(
+        method = "submit",
+        at = @At(
+            value = "INVOKE",
+            target = "Lnet/minecraft/client/renderer/SubmitNodeCollector;submitCustomGeometry(Lcom/mojang/blaze3d/vertex/PoseStack;Ljava/lang/String;)V",
+            ordinal = 0
+        )
+    )
+    private void fenneTia$submitHookSprite(
+        SubmitNodeCollector collector,
+        PoseStack poseStack,
+        String geometry,
+        FishingHookRenderState state,
+        PoseStack statePoseStack,
+        SubmitNodeCollector stateCollector
+    ) {
+        if (!((FenneTiaHookRenderState) state).fenneTia$hideHookSprite()) {
+            collector.submitCustomGeometry(poseStack, geometry);
+        }
+    }
+
+    /**
+     * RU: Не рисует леску, если она помечена скрытой.
+     * EN: Skips the line when it is marked hidden.
+     */
+    @Redirect(
+        method = "submit",
+        at = @At(
+            value = "INVOKE",
+            target = "Lnet/minecraft/client/renderer/SubmitNodeCollector;submitCustomGeometry(Lcom/mojang/blaze3d/vertex/PoseStack;Ljava/lang/String;)V",
+            ordinal = 1
+        )
+    )
+    private void fenneTia$submitLine(
+        SubmitNodeCollector collector,
+        PoseStack poseStack,
+        String geometry,
+        FishingHookRenderState state,
+        PoseStack statePoseStack,
+        SubmitNodeCollector stateCollector
+    ) {
+        if (!((FenneTiaHookRenderState) state).fenneTia$hideLine()) {
+            collector.submitCustomGeometry(poseStack, geometry);
         }
     }
 }

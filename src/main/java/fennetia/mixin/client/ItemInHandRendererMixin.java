@@ -74,6 +74,14 @@ public abstract class ItemInHandRendererMixin {
         poseStack.pushPose();
         this.applyItemArmTransform(poseStack, arm, inverseArmHeight);
         FenneTiaRodPullAnimation.apply(poseStack, arm, amount);
+        this.renderItem(
+            player,
+            itemStack,
+            isRightArm ? ItemDisplayContext.FIRST_PERSON_RIGHT_HAND : ItemDisplayContext.FIRST_PERSON_LEFT_HAND,
+            poseStack,
+            submitNodeCollector,
+            packedLight
+        );
         poseStack.popPose();
         ci.cancel();
     }

@@ -1,0 +1,5 @@
+package fennetia;
+
+public interface FenneTiaHiddenCatch {
+    void fenneTia$setHiddenCatch(boolean hidden);
+}
