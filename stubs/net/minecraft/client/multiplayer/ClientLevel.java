@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's client level: a copy of each server entity, mirrored every tick.
+package net.minecraft.client.multiplayer;
+
+import java.util.List;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(long seed) {
+        super(true, seed);
+    }
+
+    public void mirror(Level server) {
+        gameTime = server.getGameTime();
+        for (Entity source : server.entities()) {
+            entities.computeIfAbsent(source.getId(), id -> source.getType().create(this, EntitySpawnReason.NATURAL));
+        }
+        for (Entity copy : List.copyOf(entities.values())) {
+            Entity source = server.getEntity(copy.getId());
+            if (source == null) {
+                copy.discard();
+            } else {
+                copy.mirrorFrom(source, this);
+            }
+        }
+        entities.values().removeIf(Entity::isRemoved);
+    }
+
+    public Entity copyOf(Entity source) {
+        return source == null ? null : entities.get(source.getId());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's built-in registries (entity types only).
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.entity.EntityType;
+
+public final class BuiltInRegistries {
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>();
+
+    private BuiltInRegistries() {
+    }
+}
