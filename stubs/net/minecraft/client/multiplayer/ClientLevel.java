@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -17,12 +18,12 @@ public class ClientLevel extends Level {
         for (Entity source : server.entities()) {
             entities.computeIfAbsent(source.getId(), id -> source.getType().create(this, EntitySpawnReason.NATURAL));
         }
-        for (Entity copy : List.copyOf(entities.values())) {
-            Entity source = server.getEntity(copy.getId());
+        for (Map.Entry<Integer, Entity> copy : List.copyOf(entities.entrySet())) {
+            Entity source = server.getEntity(copy.getKey());
             if (source == null) {
-                copy.discard();
+                copy.getValue().discard();
             } else {
-                copy.mirrorFrom(source, this);
+                copy.getValue().mirrorFrom(source, this);
             }
         }
         entities.values().removeIf(Entity::isRemoved);

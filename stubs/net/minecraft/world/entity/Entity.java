@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's entity: position, motion, simple physics in the stand-in world, and the client mirror.
 package net.minecraft.world.entity;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
@@ -8,6 +10,8 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+
     private final EntityType<?> type;
     private final Level level;
     private int id;
@@ -29,7 +33,7 @@ public class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        this.id = level.nextEntityId();
+        this.id = ENTITY_COUNTER.incrementAndGet();
     }
 
     public EntityType<?> getType() {

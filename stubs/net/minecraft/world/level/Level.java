@@ -18,7 +18,6 @@ public abstract class Level {
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     private final boolean clientSide;
-    private int lastEntityId;
 
     protected Level(boolean clientSide, long seed) {
         this.clientSide = clientSide;
@@ -31,10 +30,6 @@ public abstract class Level {
 
     public long getGameTime() {
         return gameTime;
-    }
-
-    public int nextEntityId() {
-        return ++lastEntityId;
     }
 
     // Ground up to y 63; the pond (x -15..15, z 1..30) holds water from y 60 to 63.
