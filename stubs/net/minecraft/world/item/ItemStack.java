@@ -44,10 +44,6 @@ public final class ItemStack {
         count -= amount;
     }
 
-    public int getDamageValue() {
-        return damage;
-    }
-
     public ItemStack copy() {
         if (isEmpty()) {
             return EMPTY;
