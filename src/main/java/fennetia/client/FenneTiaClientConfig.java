@@ -14,7 +14,6 @@ import net.minecraft.client.Minecraft;
 
 public final class FenneTiaClientConfig {
     private static Path loadedPath;
-    private static FenneTiaDifficulty difficulty = FenneTiaDifficulty.NORMAL;
     private static boolean lineSound = true;
     private static boolean catchSound = true;
     private static boolean spookedWarning = true;
@@ -39,20 +38,19 @@ public final class FenneTiaClientConfig {
             }
         }
 
-        difficulty = FenneTiaDifficulty.NORMAL;
+        FenneTiaDifficulty.setCurrent(FenneTiaDifficulty.NORMAL);
         for (FenneTiaDifficulty value : FenneTiaDifficulty.values()) {
             if (value.serializedName().equals(properties.getProperty("difficulty"))) {
-                difficulty = value;
+                FenneTiaDifficulty.setCurrent(value);
             }
         }
         lineSound = Boolean.parseBoolean(properties.getProperty("line_sound", "true"));
         catchSound = Boolean.parseBoolean(properties.getProperty("catch_sound", "true"));
         spookedWarning = Boolean.parseBoolean(properties.getProperty("spooked_warning", "true"));
-        FenneTiaDifficulty.setCurrent(difficulty);
     }
 
     public static FenneTiaDifficulty difficulty() {
-        return difficulty;
+        return FenneTiaDifficulty.current();
     }
 
     public static boolean lineSoundEnabled() {
@@ -67,9 +65,8 @@ public final class FenneTiaClientConfig {
         return spookedWarning;
     }
 
-    public static void setDifficulty(FenneTiaDifficulty value) {
-        difficulty = value;
-        FenneTiaDifficulty.setCurrent(value);
+    public static void setDifficulty(FenneTiaDifficulty difficulty) {
+        FenneTiaDifficulty.setCurrent(difficulty);
         save();
     }
 
@@ -94,7 +91,7 @@ public final class FenneTiaClientConfig {
 
     private static void save() {
         Properties properties = new Properties();
-        properties.setProperty("difficulty", difficulty.serializedName());
+        properties.setProperty("difficulty", difficulty().serializedName());
         properties.setProperty("line_sound", Boolean.toString(lineSound));
         properties.setProperty("catch_sound", Boolean.toString(catchSound));
         properties.setProperty("spooked_warning", Boolean.toString(spookedWarning));
