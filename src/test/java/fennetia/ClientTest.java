@@ -148,6 +148,7 @@ class ClientTest {
         game.ticks(3);
         for (int frame = 0; frame < 5; frame++) {
             Thread.sleep(100);
+            game.ticks(1);
             game.minecraft.frame();
         }
         String pulledRod = line(game, "hand: item 1 fishing_rod");
