@@ -1038,7 +1038,7 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                     if (fenneTia$hookedEntity == null) {
                         try {
                             Player player = hook.getPlayerOwner();
-                            ItemStack tool = player != null ? player.getMainHandItem() : new ItemStack(Items.FISHING_ROD);
+                            ItemStack tool = player != null ? (player.getMainHandItem().getItem() instanceof FishingRodItem ? player.getMainHandItem() : player.getOffhandItem()) : new ItemStack(Items.FISHING_ROD);
                             
                             LootParams lootparams = new LootParams.Builder(serverLevel)
                                     .withParameter(LootContextParams.ORIGIN, hook.position())
