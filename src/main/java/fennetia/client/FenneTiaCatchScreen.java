@@ -174,7 +174,7 @@ public final class FenneTiaCatchScreen extends Screen {
 
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
-        if (event.button() == 2) {
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_MIDDLE) {
             this.roll += (float) dragX * 0.8f;
         } else {
             this.yaw += (float) dragX * 0.8f;
