@@ -58,7 +58,7 @@ public final class FenneTiaOptionsScreen extends Screen {
         ).bounds(centerX - buttonWidth / 2, top + 78, buttonWidth, buttonHeight).build());
 
         this.addRenderableWidget(Button.builder(Component.translatable("gui.done"), button -> this.onClose())
-            .bounds(centerX - 80, top + 112, 160, buttonHeight)
+            .bounds(centerX - buttonWidth / 2, top + 112, buttonWidth, buttonHeight)
             .build());
     }
 
