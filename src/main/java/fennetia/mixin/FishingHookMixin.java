@@ -16,6 +16,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -1193,7 +1194,7 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                 targetDy = Math.max(-0.14D, Math.min(0.1D, targetDy));
 
                 if (time % 30 == 0 && !hook.level().isClientSide()) {
-                    hook.level().broadcastEntityEvent(hook, (byte) 31);
+                    hook.level().broadcastEntityEvent(hook, EntityEvent.FISHING_ROD_REEL_IN);
                 }
 
                 if (fenneTia$hookedEntity != null && !hook.level().isClientSide()) {
