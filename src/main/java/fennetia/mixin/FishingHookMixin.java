@@ -162,7 +162,6 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
             return;
         }
 
-        boolean wasPulling = fenneTia$reelingHand != null;
         fenneTia$hookedEntity.setInvisible(false);
         fenneTia$isReeling = true;
         fenneTia$reelingHand = hand;
@@ -178,7 +177,6 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
             return;
         }
 
-        InteractionHand previousHand = fenneTia$reelingHand;
         fenneTia$reelingHand = null;
 
         FishingHook hook = (FishingHook) (Object) this;
@@ -494,7 +492,6 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
         double distance = toPlayer.length();
         boolean pulling = fenneTia$shouldKeepReeling(player);
         long time = hook.level().getGameTime();
-        double landingDistance = fenneTia$LANDING_DISTANCE;
         boolean easyDifficulty = FenneTiaDifficulty.current() == FenneTiaDifficulty.EASY;
         float tensionMultiplier = easyDifficulty ? 0.68F : 1.0F;
         float progressMultiplier = easyDifficulty ? 1.22F : 1.0F;
@@ -503,14 +500,14 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
         double reelInfluenceBonus = easyDifficulty ? 0.22D : 0.0D;
 
         if (fenneTia$reelingStartDistance <= 0.0D || distance > fenneTia$reelingStartDistance) {
-            fenneTia$reelingStartDistance = Math.max(landingDistance, distance);
+            fenneTia$reelingStartDistance = Math.max(fenneTia$LANDING_DISTANCE, distance);
         }
 
         // Pick the next fight phase once the current one runs out
         fenneTia$fightStateTicks--;
         if (fenneTia$fightStateTicks <= 0) {
             int roll = Math.abs((int) ((time * 31L + hook.getId() * 13L + fenneTia$hookedEntity.getId() * 17L) % 100L));
-            if (distance < landingDistance + 0.85D && fenneTia$catchProgress > 0.62F) {
+            if (distance < fenneTia$LANDING_DISTANCE + 0.85D && fenneTia$catchProgress > 0.62F) {
                 fenneTia$fightState = 4;
                 fenneTia$fightStateTicks = 22 + roll % 18;
             } else if (fenneTia$fishStamina < 0.24F || roll > 88) {
@@ -582,7 +579,7 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
             fenneTia$catchProgress = Mth.clamp(fenneTia$catchProgress - progressLoss, 0.0F, 1.0F);
         }
 
-        if (distance > landingDistance) {
+        if (distance > fenneTia$LANDING_DISTANCE) {
             fenneTia$catchProgress = Math.min(fenneTia$catchProgress, 0.965F);
         }
 
@@ -593,7 +590,7 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
             return true;
         }
 
-        if (pulling && distance <= landingDistance) {
+        if (pulling && distance <= fenneTia$LANDING_DISTANCE) {
             fenneTia$isLanded = true;
             fenneTia$isReeling = false;
             fenneTia$requiresReleaseAfterLanding = true;
@@ -679,7 +676,7 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
         if (pulling && easyDifficulty) {
             speed += 0.018D;
         }
-        if (pulling && fenneTia$catchProgress > 0.9F && distance > landingDistance) {
+        if (pulling && fenneTia$catchProgress > 0.9F && distance > fenneTia$LANDING_DISTANCE) {
             speed += 0.055D;
         }
         Vec3 wantedFishPos = fishPos.add(direction.scale(speed));
@@ -1249,12 +1246,11 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
     private void fenneTia$onRetrieve(ItemStack stack, CallbackInfoReturnable<Integer> cir) {
         if (fenneTia$hookedEntity != null && fenneTia$hookedEntity.isAlive()) {
             hookedIn = fenneTia$hookedEntity;
-            FishingHook currentHook = (FishingHook) (Object) this;
-            fenneTia$releaseAttachedHook(currentHook);
+            FishingHook hook = (FishingHook) (Object) this;
+            fenneTia$releaseAttachedHook(hook);
             fenneTia$releaseHookedVisual();
             
-            if (fenneTia$hookedEntity instanceof Mob mob) {
-                FishingHook hook = (FishingHook) (Object) this;
+            if (fenneTia$hookedEntity instanceof Mob) {
                 if (hook.getPlayerOwner() != null) {
                     Player player = hook.getPlayerOwner();
                     double d0 = player.getX() - hook.getX();
@@ -1265,7 +1261,6 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                 }
             }
 
-            FishingHook hook = (FishingHook) (Object) this;
             if (hook.getPlayerOwner() != null) {
                 fenneTia$sendReelingStatus(hook.getPlayerOwner(), hook, 0.0F, 0.0F, false, false);
             }
