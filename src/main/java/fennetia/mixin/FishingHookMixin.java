@@ -1038,18 +1038,18 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                             Player player = hook.getPlayerOwner();
                             ItemStack tool = player != null ? (player.getMainHandItem().getItem() instanceof FishingRodItem ? player.getMainHandItem() : player.getOffhandItem()) : new ItemStack(Items.FISHING_ROD);
                             
-                            LootParams lootparams = new LootParams.Builder(serverLevel)
+                            LootParams lootParams = new LootParams.Builder(serverLevel)
                                     .withParameter(LootContextParams.ORIGIN, hook.position())
                                     .withParameter(LootContextParams.TOOL, tool)
                                     .withParameter(LootContextParams.THIS_ENTITY, hook)
                                     .create(LootContextParamSets.FISHING);
 
-                            LootTable loottable = serverLevel.getServer().reloadableRegistries().getLootTable(BuiltInLootTables.FISHING);
-                            List<ItemStack> list = loottable.getRandomItems(lootparams);
+                            LootTable lootTable = serverLevel.getServer().reloadableRegistries().getLootTable(BuiltInLootTables.FISHING);
+                            List<ItemStack> loot = lootTable.getRandomItems(lootParams);
 
-                            if (!list.isEmpty()) {
-                                ItemStack caughtStack = fenneTia$rebalanceFishCatch(list.get(0), RandomSource.create(serverLevel.getGameTime() * 31L + hook.getId()));
-                                Entity e = null;
+                            if (!loot.isEmpty()) {
+                                ItemStack caughtStack = fenneTia$rebalanceFishCatch(loot.get(0), RandomSource.create(serverLevel.getGameTime() * 31L + hook.getId()));
+                                Entity caughtEntity = null;
                                 boolean isFish = false;
                                 Item item = caughtStack.getItem();
 
@@ -1067,7 +1067,7 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                                                 if (m.getName().equals("create")) {
                                                     try {
                                                         if (m.getParameterCount() == 1) {
-                                                            e = (Entity) m.invoke(t, serverLevel);
+                                                            caughtEntity = (Entity) m.invoke(t, serverLevel);
                                                             break;
                                                         } else if (m.getParameterCount() == 2) {
                                                             Class<?> argClass = m.getParameterTypes()[1];
@@ -1080,11 +1080,11 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                                                                     }
                                                                 }
                                                                 if (natural != null) {
-                                                                    e = (Entity) m.invoke(t, serverLevel, natural);
+                                                                    caughtEntity = (Entity) m.invoke(t, serverLevel, natural);
                                                                     break;
                                                                 }
                                                             } else {
-                                                                e = (Entity) m.invoke(t, serverLevel, null);
+                                                                caughtEntity = (Entity) m.invoke(t, serverLevel, null);
                                                                 break;
                                                             }
                                                         }
@@ -1096,19 +1096,19 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                                     }
                                     isFish = true;
                                 } else {
-                                    e = new ItemEntity(serverLevel, hook.getX(), hook.getY(), hook.getZ(), caughtStack);
+                                    caughtEntity = new ItemEntity(serverLevel, hook.getX(), hook.getY(), hook.getZ(), caughtStack);
                                 }
 
-                                if (e != null) {
-                                    e.setPos(hook.getX(), hook.getY() - 0.2D, hook.getZ());
-                                    if (e instanceof Mob mob) {
+                                if (caughtEntity != null) {
+                                    caughtEntity.setPos(hook.getX(), hook.getY() - 0.2D, hook.getZ());
+                                    if (caughtEntity instanceof Mob mob) {
                                         try {
                                             mob.finalizeSpawn(serverLevel, serverLevel.getCurrentDifficultyAt(hook.blockPosition()), EntitySpawnReason.NATURAL, null);
                                         } catch (Exception ignored) {}
                                     }
-                                    serverLevel.addFreshEntity(e);
-                                    fenneTia$prepareHookedVisual(e, hook);
-                                    fenneTia$hookedEntity = e;
+                                    serverLevel.addFreshEntity(caughtEntity);
+                                    fenneTia$prepareHookedVisual(caughtEntity, hook);
+                                    fenneTia$hookedEntity = caughtEntity;
                                     fenneTia$isFish = isFish;
                                     fenneTia$caughtStack = caughtStack.copy();
                                     fenneTia$lineTension = 0.0F;
@@ -1119,7 +1119,7 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
                                     fenneTia$fightStateTicks = 0;
                                     fenneTia$fightAngle = 0.0D;
                                     
-                                    fenneTia$callSetHookedEntity(e);
+                                    fenneTia$callSetHookedEntity(caughtEntity);
                                 }
                             }
                         } catch (Exception ignored) {}
@@ -1253,11 +1253,11 @@ public abstract class FishingHookMixin implements FenneTiaHookControl {
             if (fenneTia$hookedEntity instanceof Mob) {
                 if (hook.getPlayerOwner() != null) {
                     Player player = hook.getPlayerOwner();
-                    double d0 = player.getX() - hook.getX();
-                    double d1 = player.getY() - hook.getY();
-                    double d2 = player.getZ() - hook.getZ();
-                    double dist = Math.sqrt(Math.sqrt(d0 * d0 + d1 * d1 + d2 * d2));
-                    fenneTia$hookedEntity.setDeltaMovement(d0 * 0.15, d1 * 0.15 + dist * 0.12, d2 * 0.15);
+                    double dx = player.getX() - hook.getX();
+                    double dy = player.getY() - hook.getY();
+                    double dz = player.getZ() - hook.getZ();
+                    double dist = Math.sqrt(Math.sqrt(dx * dx + dy * dy + dz * dz));
+                    fenneTia$hookedEntity.setDeltaMovement(dx * 0.15, dy * 0.15 + dist * 0.12, dz * 0.15);
                 }
             }
 
