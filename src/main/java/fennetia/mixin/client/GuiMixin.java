@@ -50,15 +50,14 @@ public abstract class GuiMixin {
     /** RU: Открывает экран presentation-улова для подходящей рыбы и обновляет предупреждение. EN: Opens the catch presentation screen for a qualifying fish and ticks the warning. */
     @Inject(method = "tick", at = @At("TAIL"))
     private void fenneTia$openCatchPresentation(CallbackInfo ci) {
-        Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft.player == null || this.screen() instanceof FenneTiaCatchScreen) {
+        if (this.minecraft.player == null || this.screen() instanceof FenneTiaCatchScreen) {
             this.fenneTia$spookedWarningTicks = 0;
             return;
         }
 
-        FishingHook hook = minecraft.player.fishing;
+        FishingHook hook = this.minecraft.player.fishing;
         if (hook != null && hook.getHookedIn() instanceof LivingEntity fish && FenneTiaCatchScreen.shouldShowFor(hook)) {
-            minecraft.setScreenAndShow(new FenneTiaCatchScreen(hook, fish));
+            this.minecraft.setScreenAndShow(new FenneTiaCatchScreen(hook, fish));
         }
         this.fenneTia$tickSpookedWarning(hook);
     }
